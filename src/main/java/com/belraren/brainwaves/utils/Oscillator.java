@@ -148,18 +148,19 @@ public class Oscillator {
     }
 
     public void fillBuffer() {
-        for (int i = 0; i < buffer.length; i++) {
+        for (int i = 0; i < buffer.length; i += 2) {
             // Wrapping before the read keeps the index inside the one-second table for any
             // frequency up to the sample rate.
             phase = phase % sample.length;
             buffer[i] = sample[phase];
-            // Advancing by the frequency per sample gives that many cycles per second, e.g. 440
-            // steps through the table 440 times each second.
+            buffer[i + 1] = sample[phase];
+            // Advancing by the frequency once per stereo frame gives that many cycles per second,
+            // e.g. 440 steps through the table 440 times each second.
             phase += frequency;
         }
 
-        // The same mono value fills both interleaved stereo slots in turn, so per-channel volume
-        // decides which ear hears it.
+        // The same mono value fills both interleaved stereo slots of a frame, so per-channel
+        // volume decides which ear hears it.
         audioTrack.write(buffer, 0, buffer.length);
     }
 

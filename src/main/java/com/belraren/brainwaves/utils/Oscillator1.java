@@ -137,10 +137,12 @@ public class Oscillator1 {
     }
 
     public void fillBuffer() {
-        for (int i = 0; i < buffer.length; i++) {
-            // Phase persists between calls so refills continue the wave without a jump.
+        for (int i = 0; i < buffer.length; i += 2) {
+            // Phase persists between calls so refills continue the wave without a jump. One
+            // table value fills both slots of a stereo frame.
             phase = phase % sample.length;
             buffer[i] = sample[phase];
+            buffer[i + 1] = sample[phase];
             phase += frequency;
 
         }

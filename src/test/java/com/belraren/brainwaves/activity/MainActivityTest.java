@@ -1,13 +1,20 @@
 package com.belraren.brainwaves.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belraren.brainwaves.R;
 import com.belraren.brainwaves.helper.DBHelper;
 import com.belraren.brainwaves.utils.AppPref;
+import com.belraren.brainwaves.utils.Oscillator;
+import com.belraren.brainwaves.utils.Oscillator1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,5 +59,62 @@ public class MainActivityTest {
         assertEquals("200.00", text(activity, R.id.txtRightWave));
         assertEquals("10.00", text(activity, R.id.txtResult));
         assertEquals("Alpha", text(activity, R.id.txtType));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void playPauseAndTheTimersEnd() throws Exception {
+        AppPref.setTimeInMinutes(context, 1);
+        MainActivity activity = start();
+        Oscillator osc = (Oscillator) field(activity, "osc");
+        Oscillator1 osc1 = (Oscillator1) field(activity, "osc1");
+
+        activity.llPlay.performClick();
+        idle(10);
+        assertTrue(osc.getIsPlaying() && osc1.getIsPlaying() && activity.mediaPlayer.isPlaying());
+        assertEquals(View.VISIBLE, activity.llPause.getVisibility());
+        assertEquals("00:50", text(activity, R.id.txtTime));
+
+        activity.llPause.performClick();
+        idle(10);
+        assertFalse(osc.getIsPlaying() || osc1.getIsPlaying());
+        assertEquals(View.VISIBLE, activity.llPlay.getVisibility());
+        assertEquals("00:50", text(activity, R.id.txtTime));
+
+        activity.llPlay.performClick();
+        idle(61);
+        assertEquals("done", text(activity, R.id.txtTime));
+        assertFalse(osc.getIsPlaying() || osc1.getIsPlaying());
+        assertEquals(View.VISIBLE, activity.llPlay.getVisibility());
+        idle(3);
+        assertEquals("01:00", text(activity, R.id.txtTime));
+    }
+
+    @Test
+    public void leftGainMovesTheRightOneOnlyWhenLocked() {
+        MainActivity activity = start();
+        activity.sbLeftGain.setProgress(80);
+        assertEquals(80, Oscillator.getVolume());
+        assertEquals(80, Oscillator1.getVolume());
+        assertEquals(80, activity.sbRightGain.getProgress());
+        assertEquals("80", text(activity, R.id.txtRightGain));
+        assertEquals(80, AppPref.getRightGainValue(context));
+
+        AppPref.setLockGain(context, false);
+        activity.sbLeftGain.setProgress(30);
+        assertEquals(30, Oscillator.getVolume());
+        assertEquals("30", text(activity, R.id.txtLeftGain));
+        assertEquals(30, AppPref.getLeftGainValue(context));
+        assertEquals(80, activity.sbRightGain.getProgress());
+        assertEquals(80, Oscillator1.getVolume());
     }
 }
