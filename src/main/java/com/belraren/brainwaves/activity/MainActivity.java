@@ -384,9 +384,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     leftWaveValue = 0;
                     txtLeftWave.setText(AppConstants.decimalFormat.format(leftWaveValue));
                 }
-                // These buttons update the stored value, the label and the result. They do not
-                // call setFreqLeft, so the oscillator frequency is only refreshed when setFreqLeft
-                // runs elsewhere.
+                // These buttons update the tone, the stored value, the label and the result.
+                setFreqLeft();
                 AppPref.setValueChange(MainActivity.this, true);
                 setResultValue();
             }
@@ -401,6 +400,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 if (leftWaveValue < AppPref.getRange(MainActivity.this)) {
                     leftWaveValue = (float) (leftWaveValue + 0.01);
                     txtLeftWave.setText(AppConstants.decimalFormat.format(leftWaveValue));
+                    setFreqLeft();
                     AppPref.setValueChange(MainActivity.this, true);
                     setResultValue();
                 }
@@ -419,6 +419,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     rightWaveValue = 0;
                     txtRightWave.setText(AppConstants.decimalFormat.format(rightWaveValue));
                 }
+                setFreqRight();
                 AppPref.setValueChange(MainActivity.this, true);
                 setResultValue();
             }
@@ -432,6 +433,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 if (rightWaveValue < AppPref.getRange(MainActivity.this)) {
                     rightWaveValue = (float) (rightWaveValue + 0.01);
                     txtRightWave.setText(AppConstants.decimalFormat.format(rightWaveValue));
+                    setFreqRight();
                     AppPref.setValueChange(MainActivity.this, true);
                     setResultValue();
                 }

@@ -3,12 +3,8 @@ package com.belraren.brainwaves.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belraren.brainwaves.R;
 import com.belraren.brainwaves.helper.DBHelper;
@@ -16,34 +12,9 @@ import com.belraren.brainwaves.utils.AppPref;
 import com.belraren.brainwaves.utils.Oscillator;
 import com.belraren.brainwaves.utils.Oscillator1;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void hostKnowsTheMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-    }
-
-    private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class MainActivityTest extends MainActivityHost {
 
     @Test
     public void startWritesDefaultsOnceAndRestoresSavedValues() {
@@ -59,16 +30,6 @@ public class MainActivityTest {
         assertEquals("200.00", text(activity, R.id.txtRightWave));
         assertEquals("10.00", text(activity, R.id.txtResult));
         assertEquals("Alpha", text(activity, R.id.txtType));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
