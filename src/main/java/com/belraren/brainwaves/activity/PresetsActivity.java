@@ -77,12 +77,10 @@ public class PresetsActivity extends AppCompatActivity {
                 // runs even when no row matched.
                 long status = dbHelper.deletePreset(presetModelList.get(position).getPs_id());
                 if (status != -1) {
-                    // When the last preset is deleted it stays in the list and on screen; only the
-                    // restore row is shown.
-                    if (presetModelList.size() > 1) {
-                        presetModelList.remove(presetModelList.get(position));
-                        presetAdapter.notifyDataSetChanged();
-                    } else {
+                    presetModelList.remove(presetModelList.get(position));
+                    presetAdapter.notifyDataSetChanged();
+                    // The restore row shows once the last preset is gone.
+                    if (presetModelList.isEmpty()) {
                         llRestore.setVisibility(View.VISIBLE);
                         // Re-registers the same restore listener already set in init.
                         clickRestore();
