@@ -786,8 +786,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     //Pause And Reset Audio File
     private void pauseAudio() {
-        // The player is released even when pause throws. The next Play therefore creates a new
-        // player instead of reusing this one.
+        // The player is released even when pause throws, and a player for the stored bundled
+        // track takes its place, so the volume bar and the music dialog act on a live player
+        // until the next Play creates a new one.
         osc.pause();
         osc1.pause();
         try {
@@ -799,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         } finally {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
-
+                mediaPlayer = MediaPlayer.create(MainActivity.this, AppConstants.getMusic(AppPref.getMusicName(MainActivity.this)));
             }
         }
 

@@ -97,4 +97,19 @@ public class MusicTest extends MainActivityHost {
         assertEquals("pub.devrel.easypermissions.AppSettingsDialogHolderActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void afterAPauseTheVolumeBarAndTheDialogActOnALivePlayer() {
+        MainActivity activity = start();
+        activity.llPlay.performClick();
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        activity.llPause.performClick();
+
+        activity.sbMusic.setProgress(30);
+        assertEquals(0.3f, shadowOf(activity.mediaPlayer).getLeftVolume(), 0.001f);
+        assertEquals(30, AppPref.getMusicVolume(context));
+
+        pickTrack(activity, 4);
+        assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
 }
