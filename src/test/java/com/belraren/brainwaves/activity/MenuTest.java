@@ -53,8 +53,8 @@ public class MenuTest extends MainActivityHost {
             setText(dialog, R.id.etRange, input[1]);
             dialog.findViewById(R.id.btnSave).performClick();
             assertEquals(input[2], ShadowToast.getTextOfLatestToast());
-            int field = input[0].equals("45") ? R.id.etRange : R.id.etTime;
-            assertEquals(input[3], ((TextView) dialog.findViewById(field)).getText().toString());
+            int resetField = input[0].equals("45") ? R.id.etRange : R.id.etTime;
+            assertEquals(input[3], ((TextView) dialog.findViewById(resetField)).getText().toString());
             assertEquals(30, AppPref.getTimeInMinutes(context));
             assertEquals(528, AppPref.getRange(context));
         }
