@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -42,8 +41,8 @@ public class MenuTest extends MainActivityHost {
         assertFalse(((Oscillator) field(activity, "osc")).getIsPlaying());
         assertEquals(View.VISIBLE, activity.llPlay.getVisibility());
         Dialog dialog = dialog();
-        assertEquals("30", ((TextView) dialog.findViewById(R.id.etTime)).getText().toString());
-        assertEquals("528", ((TextView) dialog.findViewById(R.id.etRange)).getText().toString());
+        assertEquals("30", text(dialog, R.id.etTime));
+        assertEquals("528", text(dialog, R.id.etRange));
 
         String[][] refused = {{"", "528", "Enter some value", ""}, {"0", "528", "Timer is min 1 minute", "1"},
                 {"241", "528", "Timer is max 240 minute", "240"}, {"45", " ", "Enter some value", " "},
@@ -54,7 +53,7 @@ public class MenuTest extends MainActivityHost {
             dialog.findViewById(R.id.btnSave).performClick();
             assertEquals(input[2], ShadowToast.getTextOfLatestToast());
             int resetField = input[0].equals("45") ? R.id.etRange : R.id.etTime;
-            assertEquals(input[3], ((TextView) dialog.findViewById(resetField)).getText().toString());
+            assertEquals(input[3], text(dialog, resetField));
             assertEquals(30, AppPref.getTimeInMinutes(context));
             assertEquals(528, AppPref.getRange(context));
         }

@@ -3,7 +3,6 @@ package com.belraren.brainwaves.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.belraren.brainwaves.R;
 import com.belraren.brainwaves.helper.DBHelper;
@@ -26,7 +25,7 @@ public class WavesTest extends MainActivityHost {
         MainActivity activity = start();
         activity.txtLeftWave.performClick();
         Dialog dialog = dialog();
-        assertEquals("255.00", ((TextView) dialog.findViewById(R.id.etValue)).getText().toString());
+        assertEquals("255.00", text(dialog, R.id.etValue));
 
         String[][] refused = {{" ", "Please enter some value"}, {".", "Please enter some value"},
                 {"0", "Use value between 1 to 528"}, {"528.5", "Use value between 1 to 528"}};
@@ -86,8 +85,8 @@ public class WavesTest extends MainActivityHost {
 
         activity.llResult.performClick();
         Dialog dialog = dialog();
-        assertEquals("5.00", ((TextView) dialog.findViewById(R.id.txtResult)).getText().toString());
-        assertEquals("Theta", ((TextView) dialog.findViewById(R.id.txtType)).getText().toString());
+        assertEquals("5.00", text(dialog, R.id.txtResult));
+        assertEquals("Theta", text(dialog, R.id.txtType));
         dialog.findViewById(R.id.btnCancel).performClick();
         assertEquals(10, dbHelper.getPreset().size());
 
