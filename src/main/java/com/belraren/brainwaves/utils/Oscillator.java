@@ -138,10 +138,10 @@ public class Oscillator {
         short[] sample = new short[sampleRate];
 
         for (int i = 0; i < sampleRate; ++i) {
-            double s1 = -32768.0;
+            double s1 = -32767.0;
             float dPI = 6.2831855F;
-            // Scaling by -32768 inverts the wave and gives full 16-bit amplitude; a sample at sin
-            // of -1 would give 32768, which overflows to -32768.
+            // Scaling by -32767 inverts the wave and gives full 16-bit amplitude; the peak at sin
+            // of -1 gives 32767, which still fits in a short.
             sample[i] = (short) (int) (Math.sin(i * dPI / sampleRate) * s1);
         }
         return sample;

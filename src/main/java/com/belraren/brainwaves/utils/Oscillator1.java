@@ -128,7 +128,7 @@ public class Oscillator1 {
         short[] sample = new short[sampleRate];
 
         for (int i = 0; i < sampleRate; ++i) {
-            double s1 = -32768.0;
+            double s1 = -32767.0;
             float dPI = 6.2831855F;
             // Same inverted full-scale sine as the left oscillator, one period over 44100 samples.
             sample[i] = (short) (int) (Math.sin(i * dPI / sampleRate) * s1);

@@ -33,11 +33,11 @@ public class OscillatorTest {
     @Test
     public void eachChannelPlaysTheSetFrequency() throws Exception {
         Oscillator left = new Oscillator();
-        left.setFreq(440);
-        assertEquals(440, cyclesInOneSecond(left, left::fillBuffer));
+        left.setFreq(441);
+        assertEquals(441, cyclesInOneSecond(left, left::fillBuffer));
 
         Oscillator1 right = new Oscillator1();
-        right.setFreq(200);
-        assertEquals(200, cyclesInOneSecond(right, right::fillBuffer));
+        right.setFreq(201);
+        assertEquals(201, cyclesInOneSecond(right, right::fillBuffer));
     }
 }
