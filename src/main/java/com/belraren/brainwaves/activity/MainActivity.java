@@ -579,7 +579,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     musicAdapter.selectedItem();
                     try {
                         // A playing player is paused and released before a new one replaces it.
-                        if (mediaPlayer.isPlaying()) {
+                        // The phone entry without an earlier picked file has none yet, so it plays on.
+                        if (mediaPlayer.isPlaying() && (uriSound != null
+                                || !AppPref.getMusicName(MainActivity.this).equals("Choose from phone"))) {
                             mediaPlayer.pause();
                             mediaPlayer.release();
                         }

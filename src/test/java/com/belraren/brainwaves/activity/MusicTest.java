@@ -108,4 +108,19 @@ public class MusicTest extends MainActivityHost {
         pickTrack(activity, 4);
         assertEquals(102, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
+
+    @Test
+    public void aCancelledFirstPickFromThePhoneLeavesTheTrackPlaying() {
+        MainActivity activity = start();
+        shadowOf(activity.getApplication()).grantPermissions(STORAGE);
+        activity.llPlay.performClick();
+        shadowOf(activity.mediaPlayer).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+
+        pickTrack(activity, 4);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        activity.sbMusic.setProgress(40);
+        assertEquals(0.4f, shadowOf(activity.mediaPlayer).getLeftVolume(), 0.001f);
+        assertTrue(activity.mediaPlayer.isPlaying());
+    }
 }
