@@ -235,7 +235,11 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     }
                 }).start();
                 // A file picked from the phone gets a new player built from its URI. Otherwise the
-                // bundled track is recreated, but only if a player object already exists.
+                // bundled track is recreated, but only if a player object already exists. The player
+                // built in init, by Pause or by an earlier selection is released first.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 if (uriSound != null) {
                     try {
                         mediaPlayer = new MediaPlayer();
@@ -578,11 +582,14 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 if (mediaPlayer != null) {
                     musicAdapter.selectedItem();
                     try {
-                        // A playing player is paused and released before a new one replaces it.
-                        // The phone entry without an earlier picked file has none yet, so it plays on.
-                        if (mediaPlayer.isPlaying() && (uriSound != null
-                                || !AppPref.getMusicName(MainActivity.this).equals("Choose from phone"))) {
-                            mediaPlayer.pause();
+                        // A player is released before a new one replaces it, and paused first when it
+                        // plays. The phone entry without an earlier picked file has none yet, so it
+                        // plays on.
+                        if (uriSound != null
+                                || !AppPref.getMusicName(MainActivity.this).equals("Choose from phone")) {
+                            if (mediaPlayer.isPlaying()) {
+                                mediaPlayer.pause();
+                            }
                             mediaPlayer.release();
                         }
 
@@ -1223,6 +1230,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 uriSound = data.getData();
                 if (uriSound != null) {
                     audioFileName = uriSound.getLastPathSegment();
+                    // The read grant is kept, so the stored URI still opens after a restart.
+                    getContentResolver().takePersistableUriPermission(uriSound, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // The URI is saved so init can restore it next launch.
                 AppPref.setURI(MainActivity.this, String.valueOf(uriSound));
@@ -1261,6 +1270,15 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         }
         llPlay.setVisibility(View.VISIBLE);
         llPause.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The music player holds native resources until it is released.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -1371,8 +1389,13 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // If nothing can handle the first link, the privacy policy link is tried instead.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DisclosureActivity.strPrivacyUri)));
+            // If nothing can handle the first link, the privacy policy link is tried instead; when
+            // nothing handles that either, the menu item does nothing.
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DisclosureActivity.strPrivacyUri)));
+            } catch (ActivityNotFoundException e1) {
+                Log.d("", e1.toString());
+            }
         }
     }
 

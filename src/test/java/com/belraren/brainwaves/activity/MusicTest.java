@@ -81,8 +81,10 @@ public class MusicTest extends MainActivityHost {
         pickTrack(activity, 4);
         picker = shadowOf(activity).getNextStartedActivityForResult();
         Uri song = Uri.parse("content://media/external/audio/media/7");
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(song));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(song)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION));
         assertEquals(song.toString(), AppPref.getURI(context));
+        assertEquals(song, activity.getContentResolver().getPersistedUriPermissions().get(0).getUri());
         activity.llPlay.performClick();
         assertEquals(DataSource.toDataSource(context, song), shadowOf(activity.mediaPlayer).getDataSource());
         assertTrue(activity.mediaPlayer.isPlaying());
