@@ -46,8 +46,8 @@ public class PresetsActivity extends AppCompatActivity {
         dbHelper = new DBHelper(PresetsActivity.this);
         presetModelList = new ArrayList<>();
 
-        llRestore = (LinearLayout) findViewById(R.id.llRestore);
-        rvPresets = (RecyclerView) findViewById(R.id.rvPresets);
+        llRestore = findViewById(R.id.llRestore);
+        rvPresets = findViewById(R.id.rvPresets);
 
         presetModelList = dbHelper.getPreset();
         // The restore row only shows when the table holds no presets.
@@ -118,7 +118,7 @@ public class PresetsActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.presets));
 

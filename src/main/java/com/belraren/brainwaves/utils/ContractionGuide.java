@@ -37,14 +37,14 @@ public class ContractionGuide extends AppCompatActivity implements View.OnClickL
     }
 
     public void init() {
-        privacyWebView = (WebView) findViewById(R.id.privacyWebView);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        privacyWebView = findViewById(R.id.privacyWebView);
+        progress = findViewById(R.id.progress);
         loadUrl();
     }
 
     public void setToolbar() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Title comes from the presets string resource.
         setTitle(getResources().getString(R.string.presets));
