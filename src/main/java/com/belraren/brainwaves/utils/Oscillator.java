@@ -45,14 +45,14 @@ public class Oscillator {
         // branch.
         oscillator1 = new Oscillator1();
         volume = value;
-        float setVolume3 = volume / 100f;
+        float level = volume / 100f;
 
         if (oscillator1.getFreq() != 0) {
             // Right side gets the other oscillator volume scaled only by 100, not by the max
             // volume.
-            audioTrack.setStereoVolume(setVolume3 * AudioTrack.getMaxVolume(), Oscillator1.getVolume() / 100f);
+            audioTrack.setStereoVolume(level * AudioTrack.getMaxVolume(), Oscillator1.getVolume() / 100f);
         } else {
-            audioTrack.setStereoVolume(setVolume3 * AudioTrack.getMaxVolume(), 0);
+            audioTrack.setStereoVolume(level * AudioTrack.getMaxVolume(), 0);
         }
     }
 
@@ -73,9 +73,9 @@ public class Oscillator {
                 buffer.length,
                 AudioTrack.MODE_STREAM);
 
-        float setVolume = volume / 100f;
+        float level = volume / 100f;
         // Right channel muted so this oscillator only sounds on the left.
-        audioTrack.setStereoVolume(setVolume * AudioTrack.getMaxVolume(), 0);
+        audioTrack.setStereoVolume(level * AudioTrack.getMaxVolume(), 0);
 
         return audioTrack;
     }
@@ -138,11 +138,9 @@ public class Oscillator {
         short[] sample = new short[sampleRate];
 
         for (int i = 0; i < sampleRate; ++i) {
-            double s1 = -32767.0;
-            float dPI = 6.2831855F;
             // Scaling by -32767 inverts the wave and gives full 16-bit amplitude; the peak at sin
             // of -1 gives 32767, which still fits in a short.
-            sample[i] = (short) (int) (Math.sin(i * dPI / sampleRate) * s1);
+            sample[i] = (short) (Math.sin(i * (float) (2 * Math.PI) / sampleRate) * -32767.0);
         }
         return sample;
     }

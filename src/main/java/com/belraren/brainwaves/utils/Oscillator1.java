@@ -39,14 +39,14 @@ public class Oscillator1 {
         // here.
         oscillator = new Oscillator();
         volume = value;
-        float setVolume3 = volume / 100f;
+        float level = volume / 100f;
 
         if (oscillator.getFreq() != 0) {
             // Left side uses the other class volume divided by 100, not multiplied by the max
             // volume.
-            audioTrack.setStereoVolume((Oscillator.getVolume() / 100f), setVolume3 * AudioTrack.getMaxVolume());
+            audioTrack.setStereoVolume((Oscillator.getVolume() / 100f), level * AudioTrack.getMaxVolume());
         } else {
-            audioTrack.setStereoVolume(0, setVolume3 * AudioTrack.getMaxVolume());
+            audioTrack.setStereoVolume(0, level * AudioTrack.getMaxVolume());
         }
     }
 
@@ -67,9 +67,9 @@ public class Oscillator1 {
                 buffer.length,
                 AudioTrack.MODE_STREAM);
 
-        float setVolume = volume / 100f;
+        float level = volume / 100f;
         // Left channel muted so this oscillator only sounds on the right.
-        audioTrack.setStereoVolume(0, setVolume * AudioTrack.getMaxVolume());
+        audioTrack.setStereoVolume(0, level * AudioTrack.getMaxVolume());
 
         return audioTrack;
     }
@@ -128,10 +128,8 @@ public class Oscillator1 {
         short[] sample = new short[sampleRate];
 
         for (int i = 0; i < sampleRate; ++i) {
-            double s1 = -32767.0;
-            float dPI = 6.2831855F;
             // Same inverted full-scale sine as the left oscillator, one period over 44100 samples.
-            sample[i] = (short) (int) (Math.sin(i * dPI / sampleRate) * s1);
+            sample[i] = (short) (Math.sin(i * (float) (2 * Math.PI) / sampleRate) * -32767.0);
         }
         return sample;
     }
