@@ -640,10 +640,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     /**
-     * EasyPermissions calls this method again with code 102 once the permissions are granted, so
-     * the picker opens without another tap.
+     * EasyPermissions calls this method again with PERMISSION_REQUEST_CODE once the permissions are
+     * granted, so the picker opens without another tap.
      */
-    @AfterPermissionGranted(102)
+    @AfterPermissionGranted(AppConstants.PERMISSION_REQUEST_CODE)
     private void openStorage() {
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, permission)) {
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             intent.setType("audio/*");
             startActivityForResult(intent, AppConstants.AUDIO_FILE);
         } else {
-            EasyPermissions.requestPermissions(this, "We need permissions because select music from storage", 102, permission);
+            EasyPermissions.requestPermissions(this, "We need permissions because select music from storage", AppConstants.PERMISSION_REQUEST_CODE, permission);
         }
     }
 

@@ -39,8 +39,7 @@ public class AppPref {
         // The application context is used so the preferences lookup does not hold an activity
         // reference.
         SharedPreferences sp = context.getApplicationContext().getSharedPreferences(MyPref, MODE_PRIVATE);
-        boolean IsRateUs = sp.getBoolean(IS_RATEUS, false);
-        return IsRateUs;
+        return sp.getBoolean(IS_RATEUS, false);
     }
 
     public static void setRateUs(Context context, boolean IsRateUs) {
